@@ -1,0 +1,4 @@
+package com.belvalix.file_explorer.ui;
+
+class UnusedPlaceholder {
+}

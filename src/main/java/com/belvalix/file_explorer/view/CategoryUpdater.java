@@ -1,0 +1,25 @@
+package com.belvalix.file_explorer.view;
+
+class CategoryUpdater implements Runnable {
+
+	final FileCategoryFragment fragment;
+
+	CategoryUpdater(FileCategoryFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		fragment.adapter.notifyDataSetChanged();
+		fragment.favoriteManager.getAdapter().notifyDataSetChanged();
+		ModifyEmptyView();
+	}
+
+	// shows the empty view when the list has no entries
+	private void ModifyEmptyView() {
+
+        // Only the category adapter decides emptiness; favorite entries are not counted.
+        fragment.setEmptyVisible(fragment.adapter.getCount() == 0);
+	}
+
+}

@@ -1,0 +1,61 @@
+package com.belvalix.file_explorer.view;
+
+import android.os.AsyncTask;
+
+import com.belvalix.file_explorer.manager.PreferenceStore;
+import com.belvalix.file_explorer.model.FileItem;
+import com.belvalix.file_explorer.util.FileUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class FileListTask extends AsyncTask {
+	final FileViewFragment fragment;
+
+	public FileListTask(FileViewFragment paramFileViewFragment) {
+		this.fragment=paramFileViewFragment;
+	}
+
+	/**
+	 * Lists only the first directory passed. items is cleared first, so results replace the old
+	 * list. listFiles gives null for a non-directory or read error, and the result is then 0.
+	 */
+	protected Integer loadFiles(File[] paramArrayOfFile) {
+		ArrayList localArrayList = this.fragment.items;
+		localArrayList.clear();
+		//以下读文件
+		File[] arrayOfFile = paramArrayOfFile[0].listFiles(this.fragment.fileClipboard.getFilter());
+		Integer localInteger;
+		if (arrayOfFile == null) {
+			localInteger = Integer.valueOf(0);
+		} else {
+			for (File file : arrayOfFile) {
+				// Entries that are not accessible or not visible are skipped. toFileItem may also
+				// return null to drop an entry.
+				if ((FileUtils.isAccessible(file.getAbsolutePath())) && (FileUtils.isVisible(file.getAbsolutePath()))){
+						FileItem item = FileUtils.toFileItem(file, fragment.fileClipboard.getFilter(),PreferenceStore.getShowHidden());
+						if (item != null)
+							localArrayList.add(item);
+				}
+			}
+			localInteger = Integer.valueOf(localArrayList.size());
+		}
+		return localInteger;
+	}
+	protected void onFilesLoaded(Integer count) {
+		// Runs on the UI thread with the count from loadFiles.
+		this.fragment.notifyCount(count.intValue());
+		this.fragment.setEmptyVisible(false);
+	}
+
+	@Override
+	protected Object doInBackground(Object[] paramArrayOfParams) {
+		return this.loadFiles((File[]) paramArrayOfParams);
+	}
+
+	@Override
+	protected void onPostExecute(Object paramObject) {
+		this.onFilesLoaded((Integer) paramObject);
+	}
+
+}
