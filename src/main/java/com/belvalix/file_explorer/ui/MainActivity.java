@@ -55,7 +55,7 @@ public class MainActivity extends SlidingBaseActivity {
     private void setupSlidingMenu() {
         slidingMenu = getSlidingMenu();
         slidingMenu.setMode(0);
-        setBehindLayout(R.layout.main_slidingmenuframe);
+        setBehindContentView(R.layout.main_slidingmenuframe);
         slidingMenu.setSlidingEnabled(true);
         slidingMenu.setTouchModeAbove(1);
         slidingMenu.setBehindWidthRes(R.dimen.slidingmenu_width);

@@ -76,7 +76,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
     /**
      * Shows the empty view when the cursor is null or has no rows.
      */
-    private void updateResults(Cursor cursor) {
+    void updateResults(Cursor cursor) {
         progressView.setVisibility(View.GONE);
         resultAdapter.changeCursor(cursor);
         this.setEmptyVisible(cursor == null || cursor.getCount() == 0);
@@ -85,7 +85,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
     /**
      * An empty keyword clears the list and starts no task.
      */
-    private void search(String keyword) {
+    void search(String keyword) {
         this.keyword = keyword;
         if (TextUtils.isEmpty(this.keyword)) {
             resultAdapter.changeCursor(null);
@@ -110,7 +110,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
      * Empty view and list are always toggled opposite each other; nothing happens if the empty
      * view was not found.
      */
-    private void setEmptyVisible(boolean visible) {
+    void setEmptyVisible(boolean visible) {
         if (emptyView != null) {
             emptyView.setVisibility(visible ? View.VISIBLE : View.GONE);
             resultList.setVisibility(visible ? View.GONE : View.VISIBLE);

@@ -119,7 +119,7 @@ public class FileCategoryFragment extends SherlockFragment
     }
   }
 
-  private void setEmptyVisible(boolean show)
+  void setEmptyVisible(boolean show)
   {
     if (this.emptyView != null)
       this.emptyView.setVisibility(show ? View.VISIBLE : View.GONE);

@@ -2,7 +2,7 @@ package com.belvalix.file_explorer.view;
 
 import android.os.AsyncTask;
 
-import com.belvalix.file_explorer.manager.PreferenceStore;
+import com.belvalix.file_explorer.core.PreferenceStore;
 import com.belvalix.file_explorer.model.FileItem;
 import com.belvalix.file_explorer.util.FileUtils;
 
@@ -33,7 +33,7 @@ public class FileListTask extends AsyncTask {
 				// Entries that are not accessible or not visible are skipped. toFileItem may also
 				// return null to drop an entry.
 				if ((FileUtils.isAccessible(file.getAbsolutePath())) && (FileUtils.isVisible(file.getAbsolutePath()))){
-						FileItem item = FileUtils.toFileItem(file, fragment.fileClipboard.getFilter(),PreferenceStore.getShowHidden());
+						FileItem item = FileUtils.toFileItem(file, fragment.fileClipboard.getFilter(),PreferenceStore.isShowHidden());
 						if (item != null)
 							localArrayList.add(item);
 				}
@@ -46,6 +46,8 @@ public class FileListTask extends AsyncTask {
 		// Runs on the UI thread with the count from loadFiles.
 		this.fragment.notifyCount(count.intValue());
 		this.fragment.setEmptyVisible(false);
+		// Leaves the loading view: shows the list, sorted, or the empty view when it has no items.
+		this.fragment.setListMode(false);
 	}
 
 	@Override

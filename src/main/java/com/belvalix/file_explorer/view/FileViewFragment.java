@@ -76,13 +76,13 @@ public class FileViewFragment extends SherlockFragment
   FileClipboard fileClipboard;
   ArrayList items = new ArrayList();
 
-  private void setEmptyVisible(boolean show)
+  void setEmptyVisible(boolean show)
   {
     if (this.emptyView != null)
       this.emptyView.setVisibility(show ? View.VISIBLE : View.GONE);
   }
 
-  private void notifyCount(int paramInt)
+  void notifyCount(int paramInt)
   {
     this.mainActivity.updateFileCount(paramInt, MenuType.MENU_DEVICE);
   }
@@ -90,7 +90,7 @@ public class FileViewFragment extends SherlockFragment
    * true shows the refresh view. false shows the list, re-sorts the items and shows the empty view
    * when there are none.
    */
-  private void setListMode(boolean paramBoolean){
+  void setListMode(boolean paramBoolean){
     boolean bool = true;
     if (paramBoolean)
     {

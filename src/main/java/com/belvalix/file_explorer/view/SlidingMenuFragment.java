@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belvalix.file_explorer.R;
-import com.belvalix.file_explorer.manager.FileCategory;
-import com.belvalix.file_explorer.manager.FileClipboard;
-import com.belvalix.file_explorer.manager.FileCountInfo;
+import com.belvalix.file_explorer.core.FileCategory;
+import com.belvalix.file_explorer.core.FileClipboard;
+import com.belvalix.file_explorer.core.FileCountInfo;
 import com.belvalix.file_explorer.ui.MainActivity;
 import com.belvalix.file_explorer.util.MenuType;
 
@@ -26,6 +26,7 @@ public class SlidingMenuFragment extends Fragment implements View.OnClickListene
 
     private RelativeLayout deviceItem;//文件浏览
     private RelativeLayout favoriteItem;//收藏
+    private RelativeLayout wifiItem;
     private RelativeLayout musicItem;//音乐
     private TextView musicCount;
     private RelativeLayout videoItem;//视频
@@ -206,6 +207,9 @@ public class SlidingMenuFragment extends Fragment implements View.OnClickListene
             case R.id.favorite:
                     notifyMenuSelected(MenuType.MENU_FAVORITE);
                     return;
+            case R.id.wifi:
+                notifyMenuSelected(MenuType.MENU_WIFI);
+                return;
             case R.id.video:
                 notifyMenuSelected(MenuType.MENU_VIDEO);
                 return;
@@ -238,6 +242,7 @@ public class SlidingMenuFragment extends Fragment implements View.OnClickListene
         deviceItem = (RelativeLayout) view.findViewById(R.id.device);
         //收藏夹
         favoriteItem = (RelativeLayout) view.findViewById(R.id.favorite);
+        wifiItem = (RelativeLayout) view.findViewById(R.id.wifi);
         //音乐
         musicItem = (RelativeLayout) view.findViewById(R.id.music);
         musicCount = (TextView) view.findViewById(R.id.music_num);
@@ -263,6 +268,7 @@ public class SlidingMenuFragment extends Fragment implements View.OnClickListene
 
         deviceItem.setOnClickListener(this);
         favoriteItem.setOnClickListener(this);
+        wifiItem.setOnClickListener(this);
         musicItem.setOnClickListener(this);
         imageItem.setOnClickListener(this);
         videoItem.setOnClickListener(this);

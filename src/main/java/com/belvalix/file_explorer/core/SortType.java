@@ -1,0 +1,8 @@
+package com.belvalix.file_explorer.core;
+
+/**
+ * How the controller's host shows its files.
+ */
+public enum SortType {
+	View
+}

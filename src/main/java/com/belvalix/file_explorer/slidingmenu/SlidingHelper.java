@@ -1,0 +1,94 @@
+package com.belvalix.file_explorer.slidingmenu;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Puts an activity's content view into a SlidingMenu, with the menu behind it.
+ */
+public class SlidingHelper {
+
+    private static final String KEY_OPEN = "SlidingHelper.open";
+
+    private final Activity activity;
+    private SlidingMenu slidingMenu;
+    private View contentView;
+    private ViewGroup.LayoutParams contentParams;
+    private boolean postCreated;
+
+    public SlidingHelper(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        slidingMenu = new SlidingMenu(activity);
+    }
+
+    public void onPostCreate(Bundle savedInstanceState) {
+        postCreated = true;
+        if (contentView == null) {
+            return;
+        }
+        attach();
+        if (savedInstanceState != null && savedInstanceState.getBoolean(KEY_OPEN)) {
+            slidingMenu.setOpen(true);
+        }
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putBoolean(KEY_OPEN, slidingMenu != null && slidingMenu.c());
+    }
+
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu != null && slidingMenu.c()) {
+            slidingMenu.a();
+            return true;
+        }
+        return false;
+    }
+
+    public View findViewById(int id) {
+        return slidingMenu == null ? null : slidingMenu.findViewById(id);
+    }
+
+    public SlidingMenu getSlidingMenu() {
+        return slidingMenu;
+    }
+
+    public void addBehindView(View view, ViewGroup.LayoutParams params) {
+        slidingMenu.setBehindView(view, params);
+    }
+
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        contentView = view;
+        contentParams = params;
+        // A content view set after onPostCreate is moved into the menu right away.
+        if (postCreated) {
+            attach();
+        }
+    }
+
+    /** Moves the content view from the window's content frame into the menu's above slot. */
+    private void attach() {
+        ViewGroup parent = (ViewGroup) contentView.getParent();
+        if (parent != null && parent.getParent() == slidingMenu) {
+            return;
+        }
+        if (parent == null) {
+            parent = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        } else {
+            parent.removeView(contentView);
+        }
+        if (slidingMenu.getParent() != null) {
+            ((ViewGroup) slidingMenu.getParent()).removeView(slidingMenu);
+        }
+        slidingMenu.setAboveView(contentView, contentParams);
+        if (parent != null) {
+            parent.addView(slidingMenu, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+}
