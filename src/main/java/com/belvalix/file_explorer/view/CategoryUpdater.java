@@ -18,8 +18,9 @@ class CategoryUpdater implements Runnable {
 	// shows the empty view when the list has no entries
 	private void ModifyEmptyView() {
 
-        // Only the category adapter decides emptiness; favorite entries are not counted.
-        fragment.setEmptyVisible(fragment.adapter.getCount() == 0);
+        // The favorites decide emptiness while they show, the category adapter otherwise.
+        fragment.setEmptyVisible((fragment.state == FileCategoryState.Favorite
+                ? fragment.favoriteManager.getCount() : fragment.adapter.getCount()) == 0);
 	}
 
 }

@@ -56,7 +56,7 @@ public class FileCategoryFragment extends SherlockFragment
   Timer refreshTimer;
   String tag = "FileCategoryFragment";
   private boolean initialized = false;
-  private FileCategoryState state = FileCategoryState.Invalid;
+  FileCategoryState state = FileCategoryState.Invalid;
   Handler handler = new CategoryHandler(this);
 
   private void setViewVisible(int paramInt, boolean paramBoolean){  
@@ -79,8 +79,8 @@ public class FileCategoryFragment extends SherlockFragment
     boolean bool = true;
     if (this.state == paramFileCategoryState)
     {
-      // This path checks the favorite count even when the current state is Category.
-      if (this.favoriteManager.getCount() != 0L)
+      // The empty view follows the list of the state: favorites or the category.
+      if ((paramFileCategoryState == FileCategoryState.Favorite ? this.favoriteManager.getCount() : this.adapter.getCount()) != 0L)
         bool = false;
       setEmptyVisible(bool);
     }
