@@ -38,7 +38,7 @@ class SearchTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object aobj[])
     {
-        return doSearch((FileCategory[])aobj);
+        return doSearch((FileCategory)aobj[0]);
     }
 
     @Override
