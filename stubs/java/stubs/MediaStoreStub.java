@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: Android's media provider for the Robolectric host (see README, stubs/).
 package stubs;
 
 import android.content.ContentProvider;

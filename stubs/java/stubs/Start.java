@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: the start on the Robolectric host, in place of a device and its launcher (see README).
 package stubs;
 
 import static org.robolectric.Shadows.shadowOf;

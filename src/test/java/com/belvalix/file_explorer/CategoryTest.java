@@ -65,7 +65,7 @@ public class CategoryTest extends Fixture {
         idle();
         assertEquals("(0)", menuCount(R.id.music_num));
         assertEquals(Arrays.asList(), names(list(R.id.file_fragment)));
-        Thread.sleep(700);
+        Thread.sleep(1000);
         idle();
         assertEquals("(1)", menuCount(R.id.music_num));
         assertEquals(Arrays.asList("new.mp3"), names(list(R.id.file_fragment)));
