@@ -17,7 +17,6 @@ public class SlidingHelper {
     private SlidingMenu slidingMenu;
     private View contentView;
     private ViewGroup.LayoutParams contentParams;
-    private boolean postCreated;
 
     public SlidingHelper(Activity activity) {
         this.activity = activity;
@@ -27,12 +26,16 @@ public class SlidingHelper {
         slidingMenu = new SlidingMenu(activity);
     }
 
+    /** Moves the content view from the window's content frame into the menu's above slot. */
     public void onPostCreate(Bundle savedInstanceState) {
-        postCreated = true;
         if (contentView == null) {
             return;
         }
-        attach();
+        ViewGroup parent = (ViewGroup) contentView.getParent();
+        parent.removeView(contentView);
+        slidingMenu.setAboveView(contentView, contentParams);
+        parent.addView(slidingMenu, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (savedInstanceState != null && savedInstanceState.getBoolean(KEY_OPEN)) {
             slidingMenu.setOpen(true);
         }
@@ -65,30 +68,5 @@ public class SlidingHelper {
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         contentView = view;
         contentParams = params;
-        // A content view set after onPostCreate is moved into the menu right away.
-        if (postCreated) {
-            attach();
-        }
-    }
-
-    /** Moves the content view from the window's content frame into the menu's above slot. */
-    private void attach() {
-        ViewGroup parent = (ViewGroup) contentView.getParent();
-        if (parent != null && parent.getParent() == slidingMenu) {
-            return;
-        }
-        if (parent == null) {
-            parent = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
-        } else {
-            parent.removeView(contentView);
-        }
-        if (slidingMenu.getParent() != null) {
-            ((ViewGroup) slidingMenu.getParent()).removeView(slidingMenu);
-        }
-        slidingMenu.setAboveView(contentView, contentParams);
-        if (parent != null) {
-            parent.addView(slidingMenu, new ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
     }
 }

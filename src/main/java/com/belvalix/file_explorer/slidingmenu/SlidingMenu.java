@@ -89,12 +89,7 @@ public class SlidingMenu extends ViewGroup {
     }
 
     void setAboveView(View view, ViewGroup.LayoutParams params) {
-        above.removeAllViews();
-        if (params == null) {
-            above.addView(view);
-        } else {
-            above.addView(view, params);
-        }
+        above.addView(view, params);
     }
 
     void setOpen(boolean open) {
