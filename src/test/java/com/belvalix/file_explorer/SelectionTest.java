@@ -103,23 +103,34 @@ public class SelectionTest extends Fixture {
     }
 
     @Test
-    public void favoritesAreAddedRemovedAndOpened() throws Exception {
+    public void favoritesFollowTheTableFromEveryViewAndOpenFromAnywhere() throws Exception {
         file("docs/inside.txt");
+        file("songs/s.mp3");
         file("a.txt");
         file("b.txt");
         launch();
-        tick(list(R.id.file_fragment), 0, 1, 2);
+        click(activity.findViewById(R.id.music));
+        tick(list(R.id.category_fragment), 0);
+        assertEquals(1, activity.getActionMode().getMenu().size());
         action(FAVORITE);
-        tick(list(R.id.file_fragment), 2);
+        assertEquals("1", count());
+        click(activity.findViewById(R.id.favorite));
+        click(activity.findViewById(R.id.device));
+        tick(list(R.id.file_fragment), 0, 2, 3);
+        assertEquals(3, activity.getActionMode().getMenu().size());
         action(FAVORITE);
+        tick(list(R.id.file_fragment), 3);
+        action(FAVORITE);
+        assertEquals("4", count());
+        click(list(R.id.file_fragment), 1);
         click(activity.findViewById(R.id.favorite));
         ListView favorites = (ListView) view(R.id.category_fragment, R.id.favorite_list);
-        assertEquals(Arrays.asList("docs", "a.txt"), names(favorites));
-        assertEquals("2", count());
-        click(favorites, 1);
+        assertEquals(Arrays.asList("s.mp3", "docs", "a.txt"), names(favorites));
+        assertEquals("3", count());
+        click(favorites, 2);
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(file("a.txt").getPath(), viewer.getData().getPath());
-        click(favorites, 0);
+        click(favorites, 1);
         assertTrue(list(R.id.file_fragment).isShown());
         assertEquals(Arrays.asList("inside.txt"), names(list(R.id.file_fragment)));
     }

@@ -202,8 +202,11 @@ public class ExplorerController
 
 	@Override
 	public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-		menu.add(0, ACTION_COPY, 0, R.string.operation_copy);
-		menu.add(0, ACTION_MOVE, 1, R.string.operation_move);
+		// Copy and move need the host's paste bar; favorite works in every view.
+		if (host.findViewById2(R.id.moving_operation_bar) != null) {
+			menu.add(0, ACTION_COPY, 0, R.string.operation_copy);
+			menu.add(0, ACTION_MOVE, 1, R.string.operation_move);
+		}
 		menu.add(0, ACTION_FAVORITE, 2, R.string.operation_favorite);
 		return true;
 	}

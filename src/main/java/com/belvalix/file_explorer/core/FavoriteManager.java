@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Shows the favorites table in its list, with each favorite's name and path, and opens a tapped
  * one.
  */
-public class FavoriteManager implements AdapterView.OnItemClickListener {
+public class FavoriteManager implements AdapterView.OnItemClickListener, RefreshListener {
 	private final Activity activity;
 	private final ListView listView;
 	private final RefreshListener listener;
@@ -39,7 +39,7 @@ public class FavoriteManager implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 		this.listView = listView;
 		this.listener = listener;
-		this.database = new FavoriteDatabase(activity, listener);
+		this.database = new FavoriteDatabase(activity, this);
 		this.adapter = new ArrayAdapter<FileEntry>(activity, R.layout.file_browser_item, entries) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
@@ -65,6 +65,15 @@ public class FavoriteManager implements AdapterView.OnItemClickListener {
 
 	public void setEnabled(boolean enabled) {
 		listView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+	}
+
+	/**
+	 * The table changed: the list reads it again and the listener is told.
+	 */
+	@Override
+	public void refresh() {
+		reload();
+		listener.refresh();
 	}
 
 	/**
@@ -101,8 +110,10 @@ public class FavoriteManager implements AdapterView.OnItemClickListener {
 		FileEntry entry = entries.get(position);
 		if (entry.info.isDirectory) {
 			MainActivity mainActivity = (MainActivity) activity;
+			FileViewFragment fileView = (FileViewFragment) mainActivity.getFileViewFragment();
 			mainActivity.switchMenu(MenuType.MENU_DEVICE);
-			((FileViewFragment) mainActivity.getFileViewFragment()).openPath(entry.location);
+			fileView.resetToRoot();
+			fileView.openPath(entry.location);
 		} else {
 			FileOpener.open(activity, entry.location);
 		}

@@ -29,6 +29,7 @@ import com.belvalix.file_explorer.model.FileItem;
 import com.belvalix.file_explorer.ui.MainActivity;
 import com.belvalix.file_explorer.util.FileUtils;
 import com.belvalix.file_explorer.util.MenuHandler;
+import com.belvalix.file_explorer.util.MenuType;
 
 import java.util.Collection;
 import java.util.Timer;
@@ -83,6 +84,8 @@ public class FileCategoryFragment extends SherlockFragment
       if ((paramFileCategoryState == FileCategoryState.Favorite ? this.favoriteManager.getCount() : this.adapter.getCount()) != 0L)
         bool = false;
       setEmptyVisible(bool);
+      if (paramFileCategoryState == FileCategoryState.Favorite)
+        refresh();
     }
     else
     {
@@ -249,9 +252,12 @@ public class FileCategoryFragment extends SherlockFragment
     return this.adapter.getSelectedItems();
   }
 
+  /**
+   * The favorites count shows only while the favorites view is the current one.
+   */
   public void refresh()
   {
-    notifyCount((int)this.favoriteManager.getCount());
+    this.mainActivity.updateFileCount((int)this.favoriteManager.getCount(), MenuType.MENU_FAVORITE);
   }
 
   public void runOnUiThread(Runnable paramRunnable)

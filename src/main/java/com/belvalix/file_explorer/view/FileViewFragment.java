@@ -343,6 +343,14 @@ public class FileViewFragment extends SherlockFragment
     return bool;
   }
 
+  /**
+   * Brings the navigator back to the storage root, from where openPath accepts any path under it.
+   */
+  public void resetToRoot()
+  {
+    this.fileNavigator.setCurrentPath(rootPath);
+  }
+
   public Collection getSelectedFiles()
   {
     return getItems();
