@@ -70,7 +70,10 @@ public class BrowseTest extends Fixture {
         file("docs/sub/");
         file("docs/a.txt");
         launch();
-        click(list(R.id.file_fragment), 0);
+        list(R.id.file_fragment).performItemClick(null, 0, 0);
+        // The listing reaches the list's items on the UI thread, not while the task works.
+        assertEquals(Arrays.asList("docs"), names(list(R.id.file_fragment)));
+        idle();
         assertEquals(Arrays.asList("sub", "a.txt"), names(list(R.id.file_fragment)));
         assertEquals("2", count());
         click(list(R.id.file_fragment), 1);
@@ -85,6 +88,12 @@ public class BrowseTest extends Fixture {
         click(path.getChildAt(path.getChildCount() - 3));
         assertEquals(Arrays.asList("docs"), names(list(R.id.file_fragment)));
         assertEquals(View.GONE, view(R.id.file_fragment, R.id.empty_view).getVisibility());
+        file("docs/o/p/");
+        for (int i = 0; i < 3; i++)
+            click(list(R.id.file_fragment), 0);
+        // "o", a name that the storage folder's name holds too
+        click(path.getChildAt(path.getChildCount() - 2));
+        assertEquals(Arrays.asList("p"), names(list(R.id.file_fragment)));
     }
 
     @Test

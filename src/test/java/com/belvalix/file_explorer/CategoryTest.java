@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Arrays;
+
+import stubs.MediaStoreStub;
 
 public class CategoryTest extends Fixture {
     private String menuCount(int id) {
@@ -36,6 +41,24 @@ public class CategoryTest extends Fixture {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("audio/mpeg", viewer.getType());
         assertEquals(file("Music/a.mp3").getPath(), viewer.getData().getPath());
+    }
+
+    /** A media store that answers no cursor, as when none is there. */
+    public static class NoMediaStore extends MediaStoreStub {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+    }
+
+    @Test
+    public void noCursorShowsTheEmptyView() throws Exception {
+        file("Music/a.mp3");
+        Robolectric.setupContentProvider(NoMediaStore.class, "media");
+        launch();
+        click(activity.findViewById(R.id.music));
+        assertEquals(View.VISIBLE, view(R.id.category_fragment, R.id.empty_view).getVisibility());
+        assertEquals("0", count());
     }
 
     @Test

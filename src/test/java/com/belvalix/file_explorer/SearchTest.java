@@ -106,6 +106,8 @@ public class SearchTest extends Fixture {
                 new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, results));
         assertEquals("photos", ((EditText) search.findViewById(R.id.input)).getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(search.findViewById(R.id.voice));
+        assertEquals("No voice recognition is installed", ShadowToast.getTextOfLatestToast());
         ResolveInfo store = new ResolveInfo();
         store.activityInfo = new ActivityInfo();
         store.activityInfo.packageName = "store";
@@ -114,5 +116,7 @@ public class SearchTest extends Fixture {
                 Uri.parse("market://search?q=pname:com.google.android.voicesearch")), store);
         click(search.findViewById(R.id.voice));
         assertEquals("No voice recognition is installed", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("market", shadowOf(search).getNextStartedActivity().getData().getScheme());
     }
 }

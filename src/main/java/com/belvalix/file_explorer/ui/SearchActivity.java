@@ -222,11 +222,15 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
                 try {
                     Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                     intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-                    intent.putExtra(RecognizerIntent.EXTRA_PROMPT, R.string.operation_start_speach_recognition);
+                    intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.operation_start_speach_recognition));
                     startActivityForResult(intent, this.voiceRequestCode);
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(this, R.string.tips_can_not_find_voice_device, Toast.LENGTH_LONG).show();
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pname:com.google.android.voicesearch")));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pname:com.google.android.voicesearch")));
+                    } catch (ActivityNotFoundException noStore) {
+                        // No app store either: the toast alone tells.
+                    }
                 }
                 break;
             case R.id.clean:
@@ -307,6 +311,15 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
         // Delayed 100 ms so the keyboard is requested after the input is attached and laid out.
         searchInput.postDelayed(new SearchFocusRunnable(this,this), 100);
         this.setEmptyVisible(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchTask != null)
+            searchTask.cancel(true);
+        // Closes the shown results' cursor.
+        resultAdapter.changeCursor(null);
+        super.onDestroy();
     }
 
     @Override

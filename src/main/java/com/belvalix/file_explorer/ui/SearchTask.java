@@ -30,9 +30,16 @@ class SearchTask extends AsyncTask {
 
     protected void onSearchResult(Cursor cursor)
     {
-        // A cancelled task drops its cursor and leaves the current results in place.
+        // A cancelled task leaves the current results in place; onCancelled closes its cursor.
         if(!isCancelled())
             searchActivity.updateResults(cursor);
+    }
+
+    @Override
+    protected void onCancelled(Object obj)
+    {
+        if (obj != null)
+            ((Cursor)obj).close();
     }
 
     @Override

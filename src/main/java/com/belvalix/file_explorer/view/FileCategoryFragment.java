@@ -220,7 +220,7 @@ public class FileCategoryFragment extends SherlockFragment
       Cursor localCursor = this.fileCategory.queryCategory(localFileCategory, paramFileInfo.getSortOrder());
       // A null or empty cursor shows the empty view.
       setEmptyVisible((localCursor == null) || (localCursor.getCount() == 0));
-      notifyCount(localCursor.getCount());
+      notifyCount(localCursor == null ? 0 : localCursor.getCount());
       this.adapter.changeCursor(localCursor);
       bool = true;
     }

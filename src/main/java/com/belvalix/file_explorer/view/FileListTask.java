@@ -11,18 +11,19 @@ import java.util.ArrayList;
 
 public class FileListTask extends AsyncTask {
 	final FileViewFragment fragment;
+	// Filled off the UI thread; handed to the fragment's items in onFilesLoaded.
+	final ArrayList files = new ArrayList();
 
 	public FileListTask(FileViewFragment paramFileViewFragment) {
 		this.fragment=paramFileViewFragment;
 	}
 
 	/**
-	 * Lists only the first directory passed. items is cleared first, so results replace the old
-	 * list. listFiles gives null for a non-directory or read error, and the result is then 0.
+	 * Lists only the first directory passed into files, which then replace the old items.
+	 * listFiles gives null for a non-directory or read error, and the result is then 0.
 	 */
 	protected Integer loadFiles(File[] paramArrayOfFile) {
-		ArrayList localArrayList = this.fragment.items;
-		localArrayList.clear();
+		ArrayList localArrayList = this.files;
 		//以下读文件
 		File[] arrayOfFile = paramArrayOfFile[0].listFiles(this.fragment.fileClipboard.getFilter());
 		Integer localInteger;
@@ -44,6 +45,8 @@ public class FileListTask extends AsyncTask {
 	}
 	protected void onFilesLoaded(Integer count) {
 		// Runs on the UI thread with the count from loadFiles.
+		this.fragment.items.clear();
+		this.fragment.items.addAll(this.files);
 		this.fragment.notifyCount(count.intValue());
 		this.fragment.setEmptyVisible(false);
 		// Leaves the loading view: shows the list, sorted, or the empty view when it has no items.

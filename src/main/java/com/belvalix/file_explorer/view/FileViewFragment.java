@@ -317,7 +317,7 @@ public class FileViewFragment extends SherlockFragment
 
   public void removeFile(FileItem paramFileItem)
   {
-    this.items.add(paramFileItem);
+    this.items.remove(paramFileItem);
     clearSelection();
   }
 
@@ -403,13 +403,11 @@ public class FileViewFragment extends SherlockFragment
         this.fileNavigator.cancelMove();
         break;
       default:
-        String str1 = (String)((TextView)paramView).getText();
-        int i = str1.length();
-        int j = this.currentPath.indexOf(str1);
-        // Cuts currentPath just after the first occurrence of the segment text. For example,
-        // "/sdcard/Music" with segment "sdcard" gives index 1 plus length 6, which yields
-        // "/sdcard". A name that appears twice resolves to its earliest occurrence.
-        String str2 = this.currentPath.substring(0, j + i);
+        // Joins the segments up to the clicked one, each behind a "/". For example, segment
+        // "sdcard" of "/sdcard/Music" yields "/sdcard", whatever names the other segments have.
+        String str2 = "";
+        for (int i = 0; i <= this.pathLayout.indexOfChild(paramView); i++)
+          str2 = str2 + "/" + ((TextView)this.pathLayout.getChildAt(i)).getText();
         navigateTo(str2, this.sortOrder);
         this.fileNavigator.setCurrentPath(str2);
     }
