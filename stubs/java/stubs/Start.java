@@ -61,7 +61,7 @@ public class Start {
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		activity.getSlidingMenu().b();
+		activity.getSlidingMenu().toggle();
 		System.out.println("== sliding menu");
 		printTexts(activity.getSlidingMenuFragment().getView());
 		System.out.println("== picture of the screen: " + png);

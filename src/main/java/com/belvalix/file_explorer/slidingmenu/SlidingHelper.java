@@ -42,12 +42,12 @@ public class SlidingHelper {
     }
 
     public void onSaveInstanceState(Bundle outState) {
-        outState.putBoolean(KEY_OPEN, slidingMenu != null && slidingMenu.c());
+        outState.putBoolean(KEY_OPEN, slidingMenu != null && slidingMenu.isMenuShowing());
     }
 
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu != null && slidingMenu.c()) {
-            slidingMenu.a();
+        if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu != null && slidingMenu.isMenuShowing()) {
+            slidingMenu.showContent();
             return true;
         }
         return false;

@@ -69,17 +69,17 @@ public class SlidingMenu extends ViewGroup {
     }
 
     /** Shows the content, i.e. closes the menu. */
-    public void a() {
+    public void showContent() {
         setOpen(false);
     }
 
     /** Toggles the menu. */
-    public void b() {
+    public void toggle() {
         setOpen(!open);
     }
 
     /** True while the menu is open. */
-    public boolean c() {
+    public boolean isMenuShowing() {
         return open;
     }
 

@@ -149,7 +149,7 @@ public class MainActivity extends SlidingBaseActivity {
     public final void switchMenu(MenuType currentMenu) {
         // Assigned first so the updateFileCount calls below pass their current-menu check.
         this.currentMenu = currentMenu;
-        getSlidingMenu().a();
+        getSlidingMenu().showContent();
         fileCountVisible = slidingMenuFragment.setSelectedMenu(currentMenu);
         if (currentMenu == MenuType.MENU_DEVICE) {
             setTitle(R.string.my_device);
@@ -262,8 +262,8 @@ public class MainActivity extends SlidingBaseActivity {
         if (fileViewFragment == null) {
             finish();
         }
-        if (slidingMenu.c()) {
-            slidingMenu.a();
+        if (slidingMenu.isMenuShowing()) {
+            slidingMenu.showContent();
         } else {
             // While the file view holds a selection, back does nothing here.
             if (fileViewFragment.hasSelection()) {
@@ -296,7 +296,7 @@ public class MainActivity extends SlidingBaseActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 // Home is consumed here, so the method returns true without calling super.
-                slidingMenu.b();
+                slidingMenu.toggle();
                 break;
             default:
                 ret = super.onOptionsItemSelected(item);
