@@ -24,7 +24,7 @@ import com.belvalix.file_explorer.R;
 import com.belvalix.file_explorer.adapter.FilterAdapter;
 import com.belvalix.file_explorer.adapter.SearchCursorAdapter;
 import com.belvalix.file_explorer.core.FileCategory;
-import com.belvalix.file_explorer.core.FileClipboard;
+import com.belvalix.file_explorer.core.FileCategoryHelper;
 import com.belvalix.file_explorer.core.FileInfo;
 import com.belvalix.file_explorer.core.FileOpener;
 import com.belvalix.file_explorer.core.FileOperator;
@@ -51,7 +51,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
 
     SearchEditText searchInput;
     TextView hintView, emptyView;
-    FileClipboard fileSearcher;
+    FileCategoryHelper fileSearcher;
     PopupWindow filterPopup;
     LinearLayout inputLayout, voiceLayout;
     private LinearLayout backButton, filterButton, progressView;
@@ -282,7 +282,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
         voiceButton = (ImageButton) this.findViewById(R.id.voice);
         resultList = (ListView) this.findViewById(R.id.search_list);
         progressView = (LinearLayout) this.findViewById(R.id.progress_view);
-        fileSearcher = new FileClipboard(this);
+        fileSearcher = new FileCategoryHelper(this);
         resultProvider = new FileOperator(this);
         resultAdapter = new SearchCursorAdapter(this, null, resultProvider);
         resultList.setAdapter(resultAdapter);

@@ -19,7 +19,7 @@ import com.belvalix.file_explorer.adapter.CategoryAdapter;
 import com.belvalix.file_explorer.core.ExplorerController;
 import com.belvalix.file_explorer.core.FavoriteManager;
 import com.belvalix.file_explorer.core.FileCategory;
-import com.belvalix.file_explorer.core.FileClipboard;
+import com.belvalix.file_explorer.core.FileCategoryHelper;
 import com.belvalix.file_explorer.core.FileInfo;
 import com.belvalix.file_explorer.core.FileOperator;
 import com.belvalix.file_explorer.core.SortType;
@@ -49,7 +49,7 @@ public class FileCategoryFragment extends SherlockFragment
   private FileOperator fileOperator;
   private FileViewFragment fileViewFragment;
   private SlidingMenuFragment slidingMenuFragment;
-  private FileClipboard fileCategory;
+  private FileCategoryHelper categoryHelper;
   private MediaUpdateReceiver mediaReceiver;
   private ListView listView;
   private LinearLayout emptyView;
@@ -184,12 +184,12 @@ public class FileCategoryFragment extends SherlockFragment
    */
   public void setCategory(FileCategory paramFileCategory)
   {
-    if (this.fileCategory.getCategory() != paramFileCategory){
-      this.fileCategory.setCategory(paramFileCategory);
+    if (this.categoryHelper.getCategory() != paramFileCategory){
+      this.categoryHelper.setCategory(paramFileCategory);
       ExplorerController localFileNavigator = this.fileNavigator;
       String str = this.fileNavigator.getCurrentPath();
       // For example, a current path of "/" and a title of "Music" become "/Music".
-      str = str + getString(this.fileCategory.getTitleResId());
+      str = str + getString(this.categoryHelper.getTitleResId());
       localFileNavigator.setCurrentPath(str);
       this.fileNavigator.refresh();
     }
@@ -212,12 +212,12 @@ public class FileCategoryFragment extends SherlockFragment
    * adapter cursor with a fresh query in the given sort order.
    */
   public boolean navigateTo(String paramString, FileInfo paramFileInfo){
-    FileCategory localFileCategory = this.fileCategory.getCategory();
+    FileCategory localFileCategory = this.categoryHelper.getCategory();
     boolean bool;
     if ((localFileCategory == FileCategory.Favorite) || (localFileCategory == FileCategory.All)){
       bool = false;
     }else{
-      Cursor localCursor = this.fileCategory.queryCategory(localFileCategory, paramFileInfo.getSortOrder());
+      Cursor localCursor = this.categoryHelper.queryCategory(localFileCategory, paramFileInfo.getSortOrder());
       // A null or empty cursor shows the empty view.
       setEmptyVisible((localCursor == null) || (localCursor.getCount() == 0));
       notifyCount(localCursor == null ? 0 : localCursor.getCount());
@@ -307,7 +307,7 @@ public class FileCategoryFragment extends SherlockFragment
     // Categories are browsed from "/".
     this.fileNavigator.setRootPath("/");
     this.menuHelper = new MenuHandler(this.mainActivity, this.fileNavigator, this.mainActivity.titleHidden);
-    this.fileCategory = new FileClipboard(this.mainActivity);
+    this.categoryHelper = new FileCategoryHelper(this.mainActivity);
     this.fileOperator = new FileOperator(this.mainActivity);
     MainActivity localMainActivity = this.mainActivity;
     ListView localListView = (ListView)this.rootView.findViewById(R.id.favorite_list);

@@ -25,7 +25,7 @@ public class FileListTask extends AsyncTask {
 	protected Integer loadFiles(File[] paramArrayOfFile) {
 		ArrayList localArrayList = this.files;
 		//以下读文件
-		File[] arrayOfFile = paramArrayOfFile[0].listFiles(this.fragment.fileClipboard.getFilter());
+		File[] arrayOfFile = paramArrayOfFile[0].listFiles(this.fragment.categoryHelper.getFilter());
 		Integer localInteger;
 		if (arrayOfFile == null) {
 			localInteger = Integer.valueOf(0);
@@ -34,7 +34,7 @@ public class FileListTask extends AsyncTask {
 				// Entries that are not accessible or not visible are skipped. toFileItem may also
 				// return null to drop an entry.
 				if ((FileUtils.isAccessible(file.getAbsolutePath())) && (FileUtils.isVisible(file.getAbsolutePath()))){
-						FileItem item = FileUtils.toFileItem(file, fragment.fileClipboard.getFilter(),PreferenceStore.isShowHidden());
+						FileItem item = FileUtils.toFileItem(file, fragment.categoryHelper.getFilter(),PreferenceStore.isShowHidden());
 						if (item != null)
 							localArrayList.add(item);
 				}

@@ -24,7 +24,7 @@ import com.actionbarsherlock.view.MenuInflater;
 import com.belvalix.file_explorer.R;
 import com.belvalix.file_explorer.adapter.FileListAdapter;
 import com.belvalix.file_explorer.core.ExplorerController;
-import com.belvalix.file_explorer.core.FileClipboard;
+import com.belvalix.file_explorer.core.FileCategoryHelper;
 import com.belvalix.file_explorer.core.FileInfo;
 import com.belvalix.file_explorer.core.FileOperator;
 import com.belvalix.file_explorer.core.PreferenceStore;
@@ -73,7 +73,7 @@ public class FileViewFragment extends SherlockFragment
   private FileInfo sortOrder;
   private FileOperator fileOperator;
   PreferenceStore preferenceStore;
-  FileClipboard fileClipboard;
+  FileCategoryHelper categoryHelper;
   ArrayList items = new ArrayList();
 
   void setEmptyVisible(boolean show)
@@ -441,7 +441,7 @@ public class FileViewFragment extends SherlockFragment
     this.refreshView = ((LinearLayout)this.rootView.findViewById(R.id.refresh_view));
     this.preferenceStore = PreferenceStore.getInstance(this.mainActivity);
     this.fileNavigator = new ExplorerController(this);
-    this.fileClipboard = new FileClipboard(this.mainActivity);
+    this.categoryHelper = new FileCategoryHelper(this.mainActivity);
 
     MainActivity localMainActivity = this.mainActivity;
     ExplorerController localFileNavigator = this.fileNavigator;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.belvalix.file_explorer.R;
 import com.belvalix.file_explorer.core.FileCategory;
-import com.belvalix.file_explorer.core.FileClipboard;
+import com.belvalix.file_explorer.core.FileCategoryHelper;
 import com.belvalix.file_explorer.core.FileCountInfo;
 import com.belvalix.file_explorer.ui.MainActivity;
 import com.belvalix.file_explorer.util.MenuType;
@@ -40,7 +40,7 @@ public class SlidingMenuFragment extends Fragment implements View.OnClickListene
     private RelativeLayout apkItem;//安装包
     private TextView apkCount;
 
-    private FileClipboard fileManager;
+    private FileCategoryHelper fileManager;
     private MainActivity mainActivity;
 
     /**
@@ -263,7 +263,7 @@ public class SlidingMenuFragment extends Fragment implements View.OnClickListene
         apkCount = (TextView) view.findViewById(R.id.apk_num);
 
         // The scan must finish before updateFileCounts, since the counts come from it.
-        fileManager = new FileClipboard(mainActivity);
+        fileManager = new FileCategoryHelper(mainActivity);
         fileManager.scan();
 
         deviceItem.setOnClickListener(this);

@@ -14,7 +14,7 @@ import java.util.HashMap;
  * The category helper: queries the media store for a category's files, searches them by name and
  * counts them.
  */
-public class FileClipboard {
+public class FileCategoryHelper {
 	private static final Uri FILES = MediaStore.Files.getContentUri("external");
 	private static final String[] PROJECTION = { MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA,
 			MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE,
@@ -26,7 +26,7 @@ public class FileClipboard {
 	private final HashMap<FileCategory, FileCountInfo> counts = new HashMap<FileCategory, FileCountInfo>();
 	private FileCategory category = FileCategory.All;
 
-	public FileClipboard(Context context) {
+	public FileCategoryHelper(Context context) {
 		this.context = context;
 	}
 
