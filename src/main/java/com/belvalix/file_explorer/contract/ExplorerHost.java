@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.belvalix.file_explorer.core.FileInfo;
+import com.belvalix.file_explorer.core.FileSortHelper;
 import com.belvalix.file_explorer.model.FileItem;
 
 import java.util.Collection;
@@ -19,11 +19,11 @@ public abstract interface ExplorerHost
 
   public abstract View findViewById2(int id);
 
-  public abstract void setAdapter(FileInfo info);
+  public abstract void setAdapter(FileSortHelper sort);
 
   public abstract void setLoading(boolean loading);
 
-  public abstract boolean navigateTo(String path, FileInfo info);
+  public abstract boolean navigateTo(String path, FileSortHelper sort);
 
   public abstract FileItem getFile(int position);
 

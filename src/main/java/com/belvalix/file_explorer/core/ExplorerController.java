@@ -41,7 +41,7 @@ public class ExplorerController
 	private static final int ACTION_FAVORITE = 3;
 
 	private final ExplorerHost host;
-	private final FileInfo fileInfo = new FileInfo();
+	private final FileSortHelper sortHelper = new FileSortHelper();
 	private final ArrayList<FileItem> clipboard = new ArrayList<FileItem>();
 	private boolean moving;
 	private ActionMode actionMode;
@@ -74,7 +74,7 @@ public class ExplorerController
 	}
 
 	public void refresh() {
-		host.navigateTo(currentPath, fileInfo);
+		host.navigateTo(currentPath, sortHelper);
 	}
 
 	/**
@@ -98,23 +98,23 @@ public class ExplorerController
 				((MainActivity) host.getContext()).showExitDialog();
 				break;
 			case 13:
-				sort(FileInfo.SORT_NAME);
+				sort(FileSortHelper.SORT_NAME);
 				break;
 			case 11:
-				sort(FileInfo.SORT_DATE);
+				sort(FileSortHelper.SORT_DATE);
 				break;
 			case 12:
-				sort(FileInfo.SORT_SIZE);
+				sort(FileSortHelper.SORT_SIZE);
 				break;
 			case 14:
-				sort(FileInfo.SORT_TYPE);
+				sort(FileSortHelper.SORT_TYPE);
 				break;
 		}
 	}
 
 	private void sort(int sort) {
-		fileInfo.setSort(sort);
-		host.setAdapter(fileInfo);
+		sortHelper.setSort(sort);
+		host.setAdapter(sortHelper);
 	}
 
 	private void showNewFolderDialog() {

@@ -25,9 +25,9 @@ import com.belvalix.file_explorer.adapter.FilterAdapter;
 import com.belvalix.file_explorer.adapter.SearchCursorAdapter;
 import com.belvalix.file_explorer.core.FileCategory;
 import com.belvalix.file_explorer.core.FileCategoryHelper;
-import com.belvalix.file_explorer.core.FileInfo;
 import com.belvalix.file_explorer.core.FileOpener;
 import com.belvalix.file_explorer.core.FileOperator;
+import com.belvalix.file_explorer.core.FileSortHelper;
 import com.belvalix.file_explorer.contract.ExplorerHost;
 import com.belvalix.file_explorer.model.FileItem;
 import com.belvalix.file_explorer.util.Logger;
@@ -153,7 +153,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
     }
 
     @Override
-    public void setAdapter(FileInfo file) {
+    public void setAdapter(FileSortHelper sort) {
 
     }
 
@@ -168,7 +168,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
     }
 
     @Override
-    public boolean navigateTo(String path, FileInfo pathID) {
+    public boolean navigateTo(String path, FileSortHelper sort) {
         return false;
     }
 

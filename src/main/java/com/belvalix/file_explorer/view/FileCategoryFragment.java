@@ -20,8 +20,8 @@ import com.belvalix.file_explorer.core.ExplorerController;
 import com.belvalix.file_explorer.core.FavoriteManager;
 import com.belvalix.file_explorer.core.FileCategory;
 import com.belvalix.file_explorer.core.FileCategoryHelper;
-import com.belvalix.file_explorer.core.FileInfo;
 import com.belvalix.file_explorer.core.FileOperator;
+import com.belvalix.file_explorer.core.FileSortHelper;
 import com.belvalix.file_explorer.core.SortType;
 import com.belvalix.file_explorer.contract.ExplorerHost;
 import com.belvalix.file_explorer.contract.RefreshListener;
@@ -173,7 +173,7 @@ public class FileCategoryFragment extends SherlockFragment
     return this.rootView.findViewById(paramInt);
   }
 
-  public void setAdapter(FileInfo paramFileInfo)
+  public void setAdapter(FileSortHelper sort)
   {
     this.fileNavigator.refresh();
   }
@@ -211,13 +211,13 @@ public class FileCategoryFragment extends SherlockFragment
    * Favorite and All are not queried here and return false. Any other category replaces the
    * adapter cursor with a fresh query in the given sort order.
    */
-  public boolean navigateTo(String paramString, FileInfo paramFileInfo){
+  public boolean navigateTo(String paramString, FileSortHelper sort){
     FileCategory localFileCategory = this.categoryHelper.getCategory();
     boolean bool;
     if ((localFileCategory == FileCategory.Favorite) || (localFileCategory == FileCategory.All)){
       bool = false;
     }else{
-      Cursor localCursor = this.categoryHelper.queryCategory(localFileCategory, paramFileInfo.getSortOrder());
+      Cursor localCursor = this.categoryHelper.queryCategory(localFileCategory, sort.getSortOrder());
       // A null or empty cursor shows the empty view.
       setEmptyVisible((localCursor == null) || (localCursor.getCount() == 0));
       notifyCount(localCursor == null ? 0 : localCursor.getCount());

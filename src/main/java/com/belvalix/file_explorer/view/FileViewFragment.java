@@ -25,8 +25,8 @@ import com.belvalix.file_explorer.R;
 import com.belvalix.file_explorer.adapter.FileListAdapter;
 import com.belvalix.file_explorer.core.ExplorerController;
 import com.belvalix.file_explorer.core.FileCategoryHelper;
-import com.belvalix.file_explorer.core.FileInfo;
 import com.belvalix.file_explorer.core.FileOperator;
+import com.belvalix.file_explorer.core.FileSortHelper;
 import com.belvalix.file_explorer.core.PreferenceStore;
 import com.belvalix.file_explorer.core.SortType;
 import com.belvalix.file_explorer.contract.ExplorerHost;
@@ -70,7 +70,7 @@ public class FileViewFragment extends SherlockFragment
   private String currentPath;
   private ExplorerController fileNavigator;
   ArrayAdapter adapter;
-  private FileInfo sortOrder;
+  private FileSortHelper sortOrder;
   private FileOperator fileOperator;
   PreferenceStore preferenceStore;
   FileCategoryHelper categoryHelper;
@@ -147,12 +147,12 @@ public class FileViewFragment extends SherlockFragment
   }
 
   /**
-   * Sorts items in place with the given FileInfo's comparator, updates the list on the UI thread,
+   * Sorts items in place with the given sort's comparator, updates the list on the UI thread,
    * then reports the item count.
    */
-  public void setAdapter(FileInfo paramFileInfo)
+  public void setAdapter(FileSortHelper sort)
   {
-    Collections.sort(this.items, paramFileInfo.getComparator());
+    Collections.sort(this.items, sort.getComparator());
     clearSelection();
     this.mainActivity.updateFileCount(this.items.size(), MenuType.MENU_DEVICE);
   }
@@ -277,14 +277,14 @@ public class FileViewFragment extends SherlockFragment
    * Only existing directories are opened. FileListTask lists the single directory in the
    * background, while the list switches to loading mode and the path bar updates immediately.
    */
-  public boolean navigateTo(String paramString, FileInfo paramFileInfo)
+  public boolean navigateTo(String paramString, FileSortHelper sort)
   {
     boolean bool = true;
     File localFile = new File(paramString);
     if ((!localFile.exists()) || (!localFile.isDirectory()))
       bool = false;
     else{
-      this.sortOrder = paramFileInfo;
+      this.sortOrder = sort;
       FileListTask localFileListTask = new FileListTask(this);
       this.listTask = localFileListTask;
       File[] arrayOfFile = new File[1];

@@ -10,7 +10,7 @@ import java.util.Comparator;
  * The sort a list is shown in: folders come first, then files by name, date (newest first), size
  * (largest first) or type (extension).
  */
-public class FileInfo {
+public class FileSortHelper {
 	public static final int SORT_NAME = 0;
 	public static final int SORT_DATE = 1;
 	public static final int SORT_SIZE = 2;
