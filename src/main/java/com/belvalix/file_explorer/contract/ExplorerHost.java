@@ -17,7 +17,7 @@ public abstract interface ExplorerHost
 {
   public abstract Context getContext();
 
-  public abstract View findViewById2(int id);
+  public abstract View findHostView(int id);
 
   public abstract void setAdapter(FileSortHelper sort);
 

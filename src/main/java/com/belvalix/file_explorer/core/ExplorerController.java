@@ -51,7 +51,7 @@ public class ExplorerController
 
 	public ExplorerController(ExplorerHost host) {
 		this.host = host;
-		ListView listView = (ListView) host.findViewById2(R.id.file_path_list);
+		ListView listView = (ListView) host.findHostView(R.id.file_path_list);
 		if (listView != null)
 			listView.setOnItemClickListener(this);
 	}
@@ -203,7 +203,7 @@ public class ExplorerController
 	@Override
 	public boolean onCreateActionMode(ActionMode mode, Menu menu) {
 		// Copy and move need the host's paste bar; favorite works in every view.
-		if (host.findViewById2(R.id.moving_operation_bar) != null) {
+		if (host.findHostView(R.id.moving_operation_bar) != null) {
 			menu.add(0, ACTION_COPY, 0, R.string.operation_copy);
 			menu.add(0, ACTION_MOVE, 1, R.string.operation_move);
 		}

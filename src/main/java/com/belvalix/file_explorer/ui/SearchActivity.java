@@ -148,7 +148,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
     }
 
     @Override
-    public View findViewById2(int id) {
+    public View findHostView(int id) {
         return null;
     }
 

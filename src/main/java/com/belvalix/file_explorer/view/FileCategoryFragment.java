@@ -168,7 +168,7 @@ public class FileCategoryFragment extends SherlockFragment
     return this.mainActivity;
   }
 
-  public View findViewById2(int paramInt)
+  public View findHostView(int paramInt)
   {
     return this.rootView.findViewById(paramInt);
   }

@@ -141,7 +141,7 @@ public class FileViewFragment extends SherlockFragment
     return this.mainActivity;
   }
 
-  public View findViewById2(int paramInt)
+  public View findHostView(int paramInt)
   {
     return this.rootView.findViewById(paramInt);
   }
