@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
  */
 public class SlidingMenu extends ViewGroup {
 
-    private static final int TOUCHMODE_FULLSCREEN = 1;
+    public static final int TOUCHMODE_FULLSCREEN = 1;
 
     private final FrameLayout behind;
     private final FrameLayout above;

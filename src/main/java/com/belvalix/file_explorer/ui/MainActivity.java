@@ -48,7 +48,7 @@ public class MainActivity extends SlidingBaseActivity {
     private boolean fileCountVisible;
 
     /**
-     * Mode and touch values are passed through as raw ints to the sliding menu; the behind view
+     * The mode is passed through as a raw int to the sliding menu; the behind view
      * gets its width from a dimension resource and scale 0 keeps it from scrolling with the
      * content.
      */
@@ -57,7 +57,7 @@ public class MainActivity extends SlidingBaseActivity {
         slidingMenu.setMode(0);
         setBehindContentView(R.layout.main_slidingmenuframe);
         slidingMenu.setSlidingEnabled(true);
-        slidingMenu.setTouchModeAbove(1);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         slidingMenu.setBehindWidthRes(R.dimen.slidingmenu_width);
         slidingMenu.setBehindScrollScale(0.0f);
     }
@@ -108,8 +108,7 @@ public class MainActivity extends SlidingBaseActivity {
     private void enableFullscreen() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         View decorView = getWindow().getDecorView();
-        // 0x2000: light status bar
-        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 0x2000);
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         titleHidden = true;
     }
 

@@ -125,8 +125,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
                 if (callContent.getBoolean("isHidden")) {
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     View decorView = getWindow().getDecorView();
-                    // 0x2000: light status bar
-                    decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 0x2000);
+                    decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 }
             } else {
                 return -1;

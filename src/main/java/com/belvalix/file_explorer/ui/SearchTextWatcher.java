@@ -3,6 +3,7 @@ package com.belvalix.file_explorer.ui;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.belvalix.file_explorer.R;
 
@@ -32,20 +33,19 @@ class SearchTextWatcher implements TextWatcher {
         // them and shows the clear button and the no-file message.
         if(charsequence.toString().equals(""))
         {
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            searchActivity.hintView.setVisibility(0);
+            searchActivity.hintView.setVisibility(View.VISIBLE);
             searchActivity.emptyView.setText(R.string.search_info);
             searchActivity.setEmptyVisible(true);
-            searchActivity.cleanButton.setVisibility(8);
-            searchActivity.voiceLayout.setVisibility(0);
-            searchActivity.voiceButton.setVisibility(0);
+            searchActivity.cleanButton.setVisibility(View.GONE);
+            searchActivity.voiceLayout.setVisibility(View.VISIBLE);
+            searchActivity.voiceButton.setVisibility(View.VISIBLE);
         } else
         {
-            searchActivity.hintView.setVisibility(8);
+            searchActivity.hintView.setVisibility(View.GONE);
             searchActivity.emptyView.setText(R.string.no_file);
-            searchActivity.cleanButton.setVisibility(0);
-            searchActivity.voiceLayout.setVisibility(8);
-            searchActivity.voiceButton.setVisibility(8);
+            searchActivity.cleanButton.setVisibility(View.VISIBLE);
+            searchActivity.voiceLayout.setVisibility(View.GONE);
+            searchActivity.voiceButton.setVisibility(View.GONE);
         }
         // A new search starts unless the text equals the stored keyword.
         if(!charsequence.equals(searchActivity.keyword))

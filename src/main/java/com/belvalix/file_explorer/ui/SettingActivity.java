@@ -37,8 +37,7 @@ public class SettingActivity extends SherlockActivity implements View.OnClickLis
                 if (callContent.getBoolean("isHidden")) {
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     View decorView = getWindow().getDecorView();
-                    // 0x2000: light status bar
-                    decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 0x2000);
+                    decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 }
             } else {
                 return -1;

@@ -1,11 +1,13 @@
 package com.belvalix.file_explorer.view;
 
 import android.app.ActionBar;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,7 +160,7 @@ public class FileViewFragment extends SherlockFragment
   }
 
   /**
-   * Returns the file's URI as a RESULT_OK (-1) result and closes the activity. If the URI fails to
+   * Returns the file's URI as a RESULT_OK result and closes the activity. If the URI fails to
    * parse, the activity stays open.
    */
   public void addFile(FileItem paramFileItem)
@@ -166,7 +168,7 @@ public class FileViewFragment extends SherlockFragment
     try
     {
       Intent localIntent1 = Intent.parseUri(Uri.fromFile(new File(paramFileItem.path)).toString(), 0);
-      this.mainActivity.setResult(-1, localIntent1);
+      this.mainActivity.setResult(Activity.RESULT_OK, localIntent1);
       this.mainActivity.finish();
     }
     catch (URISyntaxException localURISyntaxException)
@@ -200,7 +202,7 @@ public class FileViewFragment extends SherlockFragment
       String str4 = arrayOfString[j];
       TextView localTextView2 = new TextView(this.mainActivity);
       localTextView2.setText(str4);
-      localTextView2.setGravity(16);
+      localTextView2.setGravity(Gravity.CENTER_VERTICAL);
       localTextView2.setOnClickListener(this);
       localTextView2.setBackgroundResource(R.drawable.bg_addressbar_right_0);
       this.pathLayout.addView(localTextView2);
@@ -212,7 +214,7 @@ public class FileViewFragment extends SherlockFragment
         String str1 = arrayOfString[n];
         TextView localTextView1 = new TextView(this.mainActivity);
         localTextView1.setText(str1);
-        localTextView1.setGravity(16);
+        localTextView1.setGravity(Gravity.CENTER_VERTICAL);
         localTextView1.setOnClickListener(this);
 
         if (n == j){
@@ -381,12 +383,12 @@ public class FileViewFragment extends SherlockFragment
   {
     super.onActivityResult(paramInt1, paramInt2, paramIntent);
 
-    // The navigator pastes only for request code 1001 with RESULT_OK (-1). Other results are
+    // The navigator pastes only for request code 1001 with RESULT_OK. Other results are
     // ignored.
     if (paramInt1 == 1001){
       MainActivity localMainActivity = this.mainActivity;
 
-      if (paramInt2 == -1)
+      if (paramInt2 == Activity.RESULT_OK)
         this.fileNavigator.paste();    
     }
   }

@@ -75,8 +75,8 @@ public class SlidingBaseActivity extends SherlockFragmentActivity
 
   public void setBehindContentView(View paramView)
   {
-    // Behind and content views fill their parent; -1 is MATCH_PARENT for both width and height.
-    addBehindView(paramView, new ViewGroup.LayoutParams(-1, -1));
+    // Behind and content views fill their parent.
+    addBehindView(paramView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
   }
 
   public void setContentView(int paramInt)
@@ -86,7 +86,7 @@ public class SlidingBaseActivity extends SherlockFragmentActivity
 
   public void setContentView(View paramView)
   {
-    setContentView(paramView, new ViewGroup.LayoutParams(-1, -1));
+    setContentView(paramView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
   }
 
   public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
