@@ -17,7 +17,6 @@ class SettingCheckListener implements android.widget.CompoundButton.OnCheckedCha
      */
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
-        PreferenceStore preferencestore = settingActivity.settings;
         PreferenceStore.setShowHidden(flag);
     }
 }

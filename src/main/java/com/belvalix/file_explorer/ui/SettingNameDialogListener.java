@@ -25,7 +25,6 @@ class SettingNameDialogListener implements android.content.DialogInterface.OnCli
         {
             String s = nameInput.getText().toString();
             settingActivity.defaultPathView.setText(s);
-            PreferenceStore preferencestore = settingActivity.settings;
             PreferenceStore.setDefaultPath(s);
         }
         dialoginterface.dismiss();

@@ -9,7 +9,6 @@ import com.actionbarsherlock.view.MenuItem.OnMenuItemClickListener;
 import com.actionbarsherlock.view.SubMenu;
 import com.belvalix.file_explorer.R;
 import com.belvalix.file_explorer.core.ExplorerController;
-import com.belvalix.file_explorer.ui.MainActivity;
 import com.belvalix.file_explorer.ui.SearchActivity;
 
 public class MenuHandler implements OnMenuItemClickListener{
@@ -82,7 +81,7 @@ public class MenuHandler implements OnMenuItemClickListener{
 		case 3: // search
 			Intent intent = new Intent(context, SearchActivity.class);
 			intent.putExtra("isHidden", this.hidden);
-			((MainActivity)context).startActivity(intent);
+			context.startActivity(intent);
 			break;
 		case 4: // refresh
 			controller.handleCommand(15, this.hidden);

@@ -186,11 +186,10 @@ public class FileCategoryFragment extends SherlockFragment
   {
     if (this.categoryHelper.getCategory() != paramFileCategory){
       this.categoryHelper.setCategory(paramFileCategory);
-      ExplorerController localFileNavigator = this.fileNavigator;
       String str = this.fileNavigator.getCurrentPath();
       // For example, a current path of "/" and a title of "Music" become "/Music".
       str = str + getString(this.categoryHelper.getTitleResId());
-      localFileNavigator.setCurrentPath(str);
+      this.fileNavigator.setCurrentPath(str);
       this.fileNavigator.refresh();
     }
     if (paramFileCategory == FileCategory.Favorite)
@@ -309,11 +308,8 @@ public class FileCategoryFragment extends SherlockFragment
     this.menuHelper = new MenuHandler(this.mainActivity, this.fileNavigator, this.mainActivity.titleHidden);
     this.categoryHelper = new FileCategoryHelper(this.mainActivity);
     this.fileOperator = new FileOperator(this.mainActivity);
-    MainActivity localMainActivity = this.mainActivity;
-    ListView localListView = (ListView)this.rootView.findViewById(R.id.favorite_list);
-    ExplorerController localFileNavigator = this.fileNavigator;
-    FileOperator localFileOperator = this.fileOperator;
-    this.favoriteManager = new FavoriteManager(localMainActivity, localListView, this, localFileNavigator, localFileOperator);
+    ListView favoriteList = (ListView)this.rootView.findViewById(R.id.favorite_list);
+    this.favoriteManager = new FavoriteManager(this.mainActivity, favoriteList, this, this.fileNavigator, this.fileOperator);
     // The adapter starts without a cursor; navigateTo supplies one.
     this.adapter = new CategoryAdapter(this.mainActivity, null, this.fileNavigator, this.fileOperator);
     this.listView.setAdapter(this.adapter);

@@ -23,7 +23,6 @@ public class FileListTask extends AsyncTask {
 	 * listFiles gives null for a non-directory or read error, and the result is then 0.
 	 */
 	protected Integer loadFiles(File[] paramArrayOfFile) {
-		ArrayList localArrayList = this.files;
 		//以下读文件
 		File[] arrayOfFile = paramArrayOfFile[0].listFiles(this.fragment.categoryHelper.getFilter());
 		Integer localInteger;
@@ -36,10 +35,10 @@ public class FileListTask extends AsyncTask {
 				if ((FileUtils.isAccessible(file.getAbsolutePath())) && (FileUtils.isVisible(file.getAbsolutePath()))){
 						FileItem item = FileUtils.toFileItem(file, fragment.categoryHelper.getFilter(),PreferenceStore.isShowHidden());
 						if (item != null)
-							localArrayList.add(item);
+							this.files.add(item);
 				}
 			}
-			localInteger = Integer.valueOf(localArrayList.size());
+			localInteger = Integer.valueOf(this.files.size());
 		}
 		return localInteger;
 	}

@@ -93,7 +93,6 @@ public class FileViewFragment extends SherlockFragment
    * when there are none.
    */
   void setListMode(boolean paramBoolean){
-    boolean bool = true;
     if (paramBoolean)
     {
       this.refreshView.setVisibility(View.VISIBLE);
@@ -102,12 +101,7 @@ public class FileViewFragment extends SherlockFragment
         this.refreshView.setVisibility(View.GONE);
         this.listView.setVisibility(View.VISIBLE);
       setAdapter(this.sortOrder);
-      if (this.items.size() == 0){
-        setEmptyVisible(bool);
-      }else{
-          bool = false;
-          setEmptyVisible(bool);
-      }
+      setEmptyVisible(this.items.size() == 0);
     }
   }
 
@@ -118,21 +112,8 @@ public class FileViewFragment extends SherlockFragment
   private void refreshStorage()
   {
     boolean bool = FileUtils.isStorageAvailable();
-    int i;
-
-    if (bool){
-      i = View.GONE;
-    }else{
-        i = View.VISIBLE;
-    }
-    this.sdUnavailableView.setVisibility(i);
-
-    if (bool){
-      i = View.VISIBLE;
-    }else{
-        i = View.GONE;
-    }
-    this.listView.setVisibility(i);
+    this.sdUnavailableView.setVisibility(bool ? View.GONE : View.VISIBLE);
+    this.listView.setVisibility(bool ? View.VISIBLE : View.GONE);
 
     if (bool)
       this.fileNavigator.refresh();
@@ -245,15 +226,7 @@ public class FileViewFragment extends SherlockFragment
    */
   public void setLoading(boolean paramBoolean)
   {
-    LinearLayout localLinearLayout = this.movingBar;
-    int i;
-
-    if (paramBoolean){
-      i = View.VISIBLE;
-    }else{
-        i = View.GONE;
-    }
-    localLinearLayout.setVisibility(i);
+    this.movingBar.setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
 
     if (paramBoolean){
       this.titleView.setText(R.string.operation_paste);
@@ -262,16 +235,12 @@ public class FileViewFragment extends SherlockFragment
       if (localActionMode != null)
         localActionMode.finish();
       ActionBar localActionBar = this.mainActivity.getActionBar();
-      if (localActionBar.isShowing()){
-        localActionBar = this.mainActivity.getActionBar();
+      if (localActionBar.isShowing())
         localActionBar.hide();
-      }
     }else{
         ActionBar localActionBar = this.mainActivity.getActionBar();
-        if (!localActionBar.isShowing()){
-          localActionBar = this.mainActivity.getActionBar();
+        if (!localActionBar.isShowing())
           localActionBar.show();
-        }
     }
   }
 
@@ -386,8 +355,6 @@ public class FileViewFragment extends SherlockFragment
     // The navigator pastes only for request code 1001 with RESULT_OK. Other results are
     // ignored.
     if (paramInt1 == 1001){
-      MainActivity localMainActivity = this.mainActivity;
-
       if (paramInt2 == Activity.RESULT_OK)
         this.fileNavigator.paste();    
     }
@@ -445,27 +412,19 @@ public class FileViewFragment extends SherlockFragment
     this.fileNavigator = new ExplorerController(this);
     this.categoryHelper = new FileCategoryHelper(this.mainActivity);
 
-    MainActivity localMainActivity = this.mainActivity;
-    ExplorerController localFileNavigator = this.fileNavigator;
-    boolean bool = this.mainActivity.titleHidden;
-    this.menuHelper = new MenuHandler(localMainActivity, localFileNavigator, bool);
+    this.menuHelper = new MenuHandler(this.mainActivity, this.fileNavigator, this.mainActivity.titleHidden);
     this.emptyView = this.rootView.findViewById(R.id.empty_view);
     this.sdUnavailableView = this.rootView.findViewById(R.id.sd_not_available_page);
     this.listView = ((ListView)this.rootView.findViewById(R.id.file_path_list));
     this.fileOperator = new FileOperator(this.mainActivity);
 
-    MainActivity localObject = this.mainActivity;
-    int i = R.layout.file_browser_item;
-    ArrayList localArrayList = this.items;
-    ExplorerController localFileNavigator2 = this.fileNavigator;
-    FileOperator localFileOperator = this.fileOperator;
-    this.adapter = new FileListAdapter(localObject, i, localArrayList, localFileNavigator2, localFileOperator);
+    this.adapter = new FileListAdapter(this.mainActivity, R.layout.file_browser_item, this.items,
+        this.fileNavigator, this.fileOperator);
     this.listView.setAdapter(this.adapter);
     this.fileNavigator.setSortType(SortType.View);
     this.fileNavigator.setRootPath(rootPath);
 
-    String str = this.preferenceStore.getDefaultPath();
-    this.fileNavigator.setCurrentPath(str);
+    this.fileNavigator.setCurrentPath(this.preferenceStore.getDefaultPath());
     refreshStorage();
     return this.rootView;
   }
