@@ -15,7 +15,7 @@ import com.belvalix.file_explorer.contract.RefreshListener;
  */
 public class FavoriteDatabase extends SQLiteOpenHelper {
 
-	private final static String TABLE_NAME = "file_explorer";
+	private final static String DATABASE_NAME = "file_explorer";
 	private final static String FAVORITE_TABLE = "favorite";
 
 	public final static String ID = "_id";
@@ -30,9 +30,8 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
 	private static FavoriteDatabase instance;
 
 	public FavoriteDatabase(Context context, RefreshListener lis) {
-		// TABLE_NAME names the database file here, not a table; rows live in FAVORITE_TABLE.
 		// Schema version is 1.
-		super(context, TABLE_NAME, null, 1);
+		super(context, DATABASE_NAME, null, 1);
 		instance = this;
 		listener = lis;
 	}
@@ -105,7 +104,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
 	}
 
 	// check if it is in favorite
-	public boolean isFavorite(String messageNumber) {
+	public boolean isFavorite(String location) {
 		boolean exist = false;
 
 		try {
@@ -115,7 +114,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
 					FAVORITE_TABLE,
 					null,
 					LOCATION + "=?",
-					new String[] { messageNumber }, null,
+					new String[] { location }, null,
 					null, null);
 			if (cursor != null) {
 				exist = cursor.getCount() > 0;

@@ -23,22 +23,21 @@ public class MenuHandler implements OnMenuItemClickListener{
 		this.hidden = hidden;
 	}
 	
-	public void addMenuItem(Menu menu, int groupId, int itemId, int titleRes) {
-		addMenuItemWithIcon(menu, groupId, itemId, titleRes, -1);
+	public void addMenuItem(Menu menu, int itemId, int order, int titleRes) {
+		addMenuItemWithIcon(menu, itemId, order, titleRes, -1);
 	}
 	
-	public void addMenuItemWithIcon(Menu menu, int groupId, int itemId, int titleRes, int resIconId) {
-		// Arguments map to Menu.add(group, id, order, title): every item is in group 0, "groupId"
-		// becomes the item id that onMenuItemClick switches on, and "itemId" is the order.
-		MenuItem mmi = menu.add(0, groupId, itemId, titleRes).setOnMenuItemClickListener(this);
+	public void addMenuItemWithIcon(Menu menu, int itemId, int order, int titleRes, int resIconId) {
+		// Every item is in group 0; onMenuItemClick switches on the item id.
+		MenuItem mmi = menu.add(0, itemId, order, titleRes).setOnMenuItemClickListener(this);
 		// A resIconId of -1 or 0 means no icon.
 		if (resIconId > 0) {
 			mmi.setIcon(resIconId);
 		}
 		// create, search and refresh are always shown in the action bar
-		if (groupId == 2 
-				|| groupId == 3 
-				|| groupId == 4) {
+		if (itemId == 2 
+				|| itemId == 3 
+				|| itemId == 4) {
 			mmi.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		} else {
 			mmi.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);

@@ -49,34 +49,34 @@ public class SlidingMenuFragment extends Fragment implements View.OnClickListene
      * a count of 12 is passed as "12".
      */
     private void updateFileCounts() {
-        String musicText = getResources().getString(R.string.file_num);
+        String countFormat = getResources().getString(R.string.file_num);
 
         // Each countFiles result is stored as a boxed Long, so the map keys are only Music, Video,
         // Doc, Zip, Apk and Picture.
         FileCountInfo fci;//根据条目类型获取
         fci = fileManager.countFiles(FileCategory.Music);
         fileCounts.put(FileCategory.Music, fci.count);
-        musicCount.setText(String.format(musicText, Long.valueOf(fci.count).toString()));
+        musicCount.setText(String.format(countFormat, Long.valueOf(fci.count).toString()));
 
         fci = fileManager.countFiles(FileCategory.Video);
         fileCounts.put(FileCategory.Video, fci.count);
-        videoCount.setText(String.format(musicText, Long.valueOf(fci.count).toString()));
+        videoCount.setText(String.format(countFormat, Long.valueOf(fci.count).toString()));
 
         fci = fileManager.countFiles(FileCategory.Doc);
         fileCounts.put(FileCategory.Doc, fci.count);
-        documentCount.setText(String.format(musicText, Long.valueOf(fci.count).toString()));
+        documentCount.setText(String.format(countFormat, Long.valueOf(fci.count).toString()));
 
         fci = fileManager.countFiles(FileCategory.Zip);
         fileCounts.put(FileCategory.Zip, fci.count);
-        zipCount.setText(String.format(musicText, Long.valueOf(fci.count).toString()));
+        zipCount.setText(String.format(countFormat, Long.valueOf(fci.count).toString()));
 
         fci = fileManager.countFiles(FileCategory.Apk);
         fileCounts.put(FileCategory.Apk, fci.count);
-        apkCount.setText(String.format(musicText, Long.valueOf(fci.count).toString()));
+        apkCount.setText(String.format(countFormat, Long.valueOf(fci.count).toString()));
 
         fci = fileManager.countFiles(FileCategory.Picture);
         fileCounts.put(FileCategory.Picture, fci.count);
-        imageCount.setText(String.format(musicText, Long.valueOf(fci.count).toString()));
+        imageCount.setText(String.format(countFormat, Long.valueOf(fci.count).toString()));
     }
 
     //切换侧边栏条目时调用 类型分发
