@@ -19,9 +19,9 @@ class SearchFocusListener implements View.OnFocusChangeListener {
         searchActivity = activity;
     }
 
-    public void onFocusChange(View view, boolean flag)
+    public void onFocusChange(View view, boolean hasFocus)
     {
-        if(flag)
+        if(hasFocus)
         {
             searchActivity.inputLayout.setBackgroundResource(R.drawable.textfield_search_selected);
             searchActivity.voiceLayout.setBackgroundResource(R.drawable.textfield_search_right_selected);

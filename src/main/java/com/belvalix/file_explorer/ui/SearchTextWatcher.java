@@ -17,21 +17,21 @@ class SearchTextWatcher implements TextWatcher {
         context = activity2;
     }
 
-    public void afterTextChanged(Editable editable)
+    public void afterTextChanged(Editable s)
     {
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void onTextChanged(CharSequence s, int start, int before, int count)
     {
         // Keeps the text cursor at the end after every change.
-        searchActivity.searchInput.setSelection(charsequence.toString().length());
+        searchActivity.searchInput.setSelection(s.toString().length());
         // Empty text shows the hint, the search prompt and the voice button. Any other text hides
         // them and shows the clear button and the no-file message.
-        if(charsequence.toString().equals(""))
+        if(s.toString().equals(""))
         {
             searchActivity.hintView.setVisibility(View.VISIBLE);
             searchActivity.emptyView.setText(R.string.search_info);
@@ -48,7 +48,7 @@ class SearchTextWatcher implements TextWatcher {
             searchActivity.voiceButton.setVisibility(View.GONE);
         }
         // A new search starts unless the text equals the stored keyword.
-        if(!charsequence.equals(searchActivity.keyword))
-            searchActivity.search(charsequence.toString());
+        if(!s.equals(searchActivity.keyword))
+            searchActivity.search(s.toString());
     }
 }

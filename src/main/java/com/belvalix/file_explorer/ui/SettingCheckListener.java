@@ -15,8 +15,8 @@ class SettingCheckListener implements android.widget.CompoundButton.OnCheckedCha
     /**
      * Saves the checked state as the show-hidden preference through the static setter.
      */
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        PreferenceStore.setShowHidden(flag);
+        PreferenceStore.setShowHidden(isChecked);
     }
 }

@@ -19,14 +19,14 @@ class SettingNameDialogListener implements android.content.DialogInterface.OnCli
      * Shows the typed path and saves it as the default path. With no input field nothing is saved,
      * but the dialog is still dismissed.
      */
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         if(nameInput != null)
         {
-            String s = nameInput.getText().toString();
-            settingActivity.defaultPathView.setText(s);
-            PreferenceStore.setDefaultPath(s);
+            String path = nameInput.getText().toString();
+            settingActivity.defaultPathView.setText(path);
+            PreferenceStore.setDefaultPath(path);
         }
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -13,7 +13,7 @@ class SettingNoOpDialogListener implements android.content.DialogInterface.OnCli
         settingActivity = activity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 }
